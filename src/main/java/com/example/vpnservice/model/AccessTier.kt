@@ -1,0 +1,6 @@
+package com.example.vpnservice.model
+
+enum class AccessTier {
+    FREE,
+    PREMIUM
+}

@@ -1,0 +1,7 @@
+package com.example.vpnservice.model
+
+enum class ConnectionState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED
+}

@@ -1,0 +1,5 @@
+package com.example.vpnservice.model
+
+data class ProbeStatus(
+    val running: Boolean = false
+)

@@ -1,0 +1,6 @@
+package com.example.vpnservice.model
+
+data class SubscriptionInfo(
+    val status: SubscriptionStatus,
+    val expiresAtEpochSeconds: Long?
+)

@@ -1,0 +1,6 @@
+package com.example.vpnservice.model
+
+enum class SubscriptionStatus {
+    INACTIVE,
+    ACTIVE
+}

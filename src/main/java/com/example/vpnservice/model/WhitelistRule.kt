@@ -1,0 +1,6 @@
+package com.example.vpnservice.model
+
+/** One entry whose traffic goes past the tunnel. */
+data class WhitelistRule(
+    val value: String
+)
